@@ -68,14 +68,14 @@ public class GameCanvas extends Canvas implements CommandListener, GameHost
         {
             // A level still in progress is only resumed; an ended one is restarted first. The
             // command is ignored while the timer runs.
-            if(!screen.isPaused()) screen.restartGame();
+            if(!screen.isInProgress()) screen.restartGame();
             screen.resume();
         }
         
         if (command == nextLevelCommand && !screen.isRunning())
         {
             // As with Start, a paused level resumes and only an ended level advances.
-            if(!screen.isPaused()) screen.nextLevel();
+            if(!screen.isInProgress()) screen.nextLevel();
             screen.resume();
         }
         

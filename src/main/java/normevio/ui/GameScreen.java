@@ -100,7 +100,7 @@ public class GameScreen
       return !(timerTask == null);
   }
   
-  public boolean isPaused()
+  public boolean isInProgress()
   {
       // True while the level is still being played, whether or not the timer runs. Callers treat
       // false as "level has ended".
