@@ -17,7 +17,7 @@ public class CursorController
     
     private int cursorX;
     private int cursorY;
-    private int lastKey;
+    private int lastAction;
     private int idleTicks;
     
     public CursorController(int width, int height)
@@ -33,7 +33,7 @@ public class CursorController
         cursorY = height / 2;
         // KEY_NUM0 matches none of the direction actions, so the first move after a reset never
         // sends a reverse.
-        lastKey = Canvas.KEY_NUM0;
+        lastAction = Canvas.KEY_NUM0;
         idleTicks = 0;
         
         if (game != null)
@@ -50,7 +50,7 @@ public class CursorController
         // After more than four ticks without input, the previous direction is forgotten and no
         // reverse is sent.
         if (idleTicks > 4)
-            lastKey = 0;
+            lastAction = 0;
         
         boolean updated = false;
         
@@ -58,25 +58,25 @@ public class CursorController
         {
             case Canvas.UP:
                 cursorY--;
-                if (lastKey == Canvas.DOWN) game.reverse(1);
+                if (lastAction == Canvas.DOWN) game.reverse(1);
                 updated = true;
                 break;
                 
             case Canvas.LEFT:
                 cursorX--;
-                if (lastKey == Canvas.RIGHT) game.reverse(0);
+                if (lastAction == Canvas.RIGHT) game.reverse(0);
                 updated = true;
                 break;
                 
             case Canvas.RIGHT:
                 cursorX++;
-                if (lastKey == Canvas.LEFT) game.reverse(0);
+                if (lastAction == Canvas.LEFT) game.reverse(0);
                 updated = true;
                 break;
 
             case Canvas.DOWN:
                 cursorY++;
-                if (lastKey == Canvas.UP) game.reverse(1);
+                if (lastAction == Canvas.UP) game.reverse(1);
                 updated = true;
                 break;
 
@@ -102,11 +102,11 @@ public class CursorController
         if (cursorY >= this.height) cursorY = this.height - 1;
         
         // Unlike reset(), game must not be null here. Every key, recognised or not, replaces
-        // lastKey below, so any other key between two opposite moves cancels the reverse.
+        // lastAction below, so any other key between two opposite moves cancels the reverse.
         game.setCursor(cursorX, cursorY);
         
         // Update the last key pressed
-        lastKey = action;
+        lastAction = action;
         
         // Reset idle time
         idleTicks = 0;
