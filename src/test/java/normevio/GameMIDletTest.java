@@ -3,6 +3,9 @@ package normevio;
 import static normevio.Phone.*;
 import static org.junit.Assert.*;
 
+import java.util.Timer;
+import java.util.TimerTask;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
@@ -82,7 +85,14 @@ public class GameMIDletTest
         display.setCurrent(canvas);
         press(canvas, "Start");
         assertTrue(canvas.getScreen().isRunning());
+        Timer timer = (Timer) screenField(canvas, "timer");
         MIDletBridge.getMIDletAccess().pauseApp();
         assertFalse(canvas.getScreen().isRunning());
+        try
+        {
+            timer.schedule(new TimerTask() { public void run() {} }, 0);
+            fail("the paused timer's thread still runs");
+        }
+        catch (IllegalStateException cancelled) {}
     }
 }

@@ -246,6 +246,7 @@ public class GameScreen
       // Stop the timer
       timerTask.stop();
       timerTask = null;
+      timer.cancel();
       timer = null;
   }
   
@@ -257,6 +258,7 @@ public class GameScreen
       // Stop the timer
       timerTask.stop();
       timerTask = null;
+      timer.cancel();
       timer = null;
   }
   
